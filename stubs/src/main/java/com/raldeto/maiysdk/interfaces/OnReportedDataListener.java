@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the platform SDK's role report listener.
+ */
+package com.raldeto.maiysdk.interfaces;
+
+public interface OnReportedDataListener {
+    void reporteSuccess(ReportedDataCallback reportedDataCallback);
+
+    void reporteError(ReporteErrorMsg reporteErrorMsg);
+}
