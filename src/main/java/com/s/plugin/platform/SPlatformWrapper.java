@@ -130,8 +130,8 @@ public final class SPlatformWrapper extends SBasePlatform {
     protected void doPay(SPayOrder order) {
 
         // Payment is posted to the main looper. Role, price (sent as a string), zone and product
-        // come from payInfo, and the order id comes from order. A payment error reports nothing
-        // back.
+        // come from payInfo, and the order id comes from order. A payment error is reported to
+        // the game as a pay failure.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             public void run() {
@@ -145,6 +145,7 @@ public final class SPlatformWrapper extends SBasePlatform {
 
                             @Override
                             public void paymentError(PaymentErrorMsg paymentErrorMsg) {
+                                doPayFailure(SErrorPlatform.getCustomError(paymentErrorMsg.msg));
                             }
                         });
             }

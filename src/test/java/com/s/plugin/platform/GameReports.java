@@ -47,6 +47,11 @@ public class GameReports implements SPlatformListener {
     }
 
     @Override
+    public void onPayFailure(SErrorPlatform error) {
+        reports.add("pay failed: " + error.message);
+    }
+
+    @Override
     public void onGameExit() {
         reports.add("exit");
     }

@@ -120,7 +120,7 @@ public class SPlatformWrapperTest {
                 "productName", "Gems", "productDesc", "60 gems", "orderId", "o-1");
         wrapper.pay(order);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, reports.size());
+        assertEquals("pay failed: unpaid", reports.get(1));
         assertTrue(ShadowLog.getLogsForTag("MaiySDK").stream().anyMatch(l -> l.msg.contains("order o-1: Gems at 6")));
         Field paid = MaiySDKManager.class.getDeclaredField("paid");
         paid.setAccessible(true);
@@ -131,7 +131,7 @@ public class SPlatformWrapperTest {
         } finally {
             paid.set(null, false);
         }
-        assertEquals("paid", reports.get(1));
+        assertEquals("paid", reports.get(2));
     }
 
     @Test

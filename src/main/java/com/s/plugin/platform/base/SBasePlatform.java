@@ -156,6 +156,10 @@ public abstract class SBasePlatform {
         listener.onPaySuccess();
     }
 
+    protected void doPayFailure(SErrorPlatform error) {
+        listener.onPayFailure(error);
+    }
+
     protected void doGameExit() {
         listener.onGameExit();
     }

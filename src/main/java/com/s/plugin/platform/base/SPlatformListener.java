@@ -21,6 +21,8 @@ public interface SPlatformListener {
 
     void onPaySuccess();
 
+    void onPayFailure(SErrorPlatform error);
+
     void onGameExit();
 
     void onAntiAddictionQuerySuccess(int result);

@@ -68,7 +68,9 @@ public class MaiySDKManager {
         if (paid) {
             listener.paymentSuccess(new PaymentCallbackInfo());
         } else {
-            listener.paymentError(new PaymentErrorMsg());
+            PaymentErrorMsg error = new PaymentErrorMsg();
+            error.msg = "unpaid";
+            listener.paymentError(error);
         }
     }
 

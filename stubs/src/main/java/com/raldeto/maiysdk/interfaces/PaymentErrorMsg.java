@@ -4,4 +4,5 @@
 package com.raldeto.maiysdk.interfaces;
 
 public class PaymentErrorMsg {
+    public String msg;
 }
