@@ -33,8 +33,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         protected void done() {
             Result result = null;
             try {
-                result
-                        = get();
+                result = get();
             } catch (InterruptedException e) {
                 Log.w(getClass().getSimpleName(), e);
             } catch (ExecutionException e) {
