@@ -78,7 +78,7 @@ public class MLActivityAdapter extends RecyclerView.Adapter<MLActivityAdapter.Vi
     }
 
     /**
-     * Views are looked up by resource name. The casts need "itemView" to be a LinearLayout and the
+     * Views are looked up by resource name. The fields need "itemView" to be a LinearLayout and the
      * other three ids to be TextViews in the row layout.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -86,10 +86,10 @@ public class MLActivityAdapter extends RecyclerView.Adapter<MLActivityAdapter.Vi
         LinearLayout itemView;
         public ViewHolder(View view,Context mContext) {
             super(view);
-            itemView = (LinearLayout) view.findViewById(ResourceUtil.getId(mContext,"itemView"));
-            tv_title = (TextView) view.findViewById(ResourceUtil.getId(mContext,"tv_title"));
-            tv_type = (TextView) view.findViewById(ResourceUtil.getId(mContext,"tv_type"));
-            tv_time = (TextView) view.findViewById(ResourceUtil.getId(mContext,"tv_time"));
+            itemView = view.findViewById(ResourceUtil.getId(mContext,"itemView"));
+            tv_title = view.findViewById(ResourceUtil.getId(mContext,"tv_title"));
+            tv_type = view.findViewById(ResourceUtil.getId(mContext,"tv_type"));
+            tv_time = view.findViewById(ResourceUtil.getId(mContext,"tv_time"));
         }
     }
 }
